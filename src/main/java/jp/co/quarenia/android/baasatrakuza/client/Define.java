@@ -1,0 +1,10 @@
+package jp.co.quarenia.android.baasatrakuza.client;
+
+class Define {
+	static final String FLG_ON = "1";
+	static final String FLG_OFF = "0";
+	/**
+	 * The WebView user agent strings repeat this version literally; keep them matching.
+	 */
+	static final String BAAS_VERSION = "2.1.0";
+}
