@@ -54,7 +54,7 @@ class EventEntryRKZWebView extends WebView {
 		String defUserAgent = getSettings().getUserAgentString();
 		Preference pref = Preference.getInstance();
 		Locale locale = pref.getLocale(context);
-		getSettings().setUserAgentString(defUserAgent+"BaaS@rakuzaSDK/2.1.0 ("+ LocaleUtil.getUser(locale) +")");
+		getSettings().setUserAgentString(defUserAgent+" BaaS@rakuzaSDK/2.1.0 ("+ LocaleUtil.getUser(locale) +")");
 
 		// ネットワーク通信開始
 		postUrl(url, data.toString().getBytes());

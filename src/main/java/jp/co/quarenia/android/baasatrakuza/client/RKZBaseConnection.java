@@ -281,7 +281,7 @@ abstract class RKZBaseConnection extends Thread {
         String returnText = null;
         try {
             // Stays null only if UTF-8 is unsupported, which the catch swallows.
-            returnText = new String(Base64.encode(basicByteArray, Base64.DEFAULT), "UTF-8");
+            returnText = new String(Base64.encode(basicByteArray, Base64.NO_WRAP), "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
         return returnText;
