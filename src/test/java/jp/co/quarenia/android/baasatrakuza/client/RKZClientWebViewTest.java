@@ -48,7 +48,9 @@ public class RKZClientWebViewTest extends BackendTestCase {
 
 	private ShadowPostingWebView posted(WebView view) {
 		assertTrue(view.getSettings().getJavaScriptEnabled());
-		assertTrue(view.getSettings().getUserAgentString().endsWith(" BaaS@rakuzaSDK/2.1.0 (ja)"));
+		String agent = view.getSettings().getUserAgentString();
+		String deviceAgent = new WebView(context).getSettings().getUserAgentString();
+		assertTrue(agent, agent.startsWith(deviceAgent + " ") && agent.endsWith("SDK/" + Define.BAAS_VERSION + " (ja)"));
 		return Shadow.extract(view);
 	}
 
