@@ -97,7 +97,7 @@ class InitializeConnection extends RKZBaseConnection {
 					pref.setUseBasicAuth(context, StringUtil.parseBoolean(secondJSONObject.optString("use_basic_auth")));
 					pref.setSdkLicenseKey(context, secondJSONObject.optString("sdk_license_key"));
 					pref.setBeaconetsAuthPassword(context, secondJSONObject.optString("beaconets_auth_password"));
-					if (StringUtil.isEmpty(pref.getTenantBaseUrl(context))) {
+					if (StringUtil.isEmpty(secondJSONObject.optString("tenant_base_url"))) {
 						HANDLER.post(new Runnable() {
 							@Override
 							public void run() {
@@ -176,7 +176,8 @@ class InitializeConnection extends RKZBaseConnection {
 				jSONObject = new JSONObject(responseJSON);
 				final String status = jSONObject.optString("status");
 				if (status.equals("1001")) {
-					JSONObject secondJSONObject = jSONObject.optJSONObject("contents");
+					// A reply without contents ends in the JSONException branch below with 5011.
+					JSONObject secondJSONObject = jSONObject.getJSONObject("contents");
 					Preference pref = Preference.getInstance();
 					pref.setTenantId(context, secondJSONObject.optString("tenant_id"));
 					pref.setTenantSecurityKey(context, secondJSONObject.optString("tenant_security_key"));

@@ -135,7 +135,7 @@ abstract class RKZBaseConnection extends Thread {
             String localestr = locale.getLanguage();
             // Only Chinese carries a region, e.g. a zh_TW locale sends "zh-TW" while ja_JP sends
             // "ja".
-            if (locale.getLanguage().equals("zh")) {
+            if (locale.getLanguage().equals("zh") && !StringUtil.isEmpty(locale.getCountry())) {
                 localestr = locale.getLanguage() + "-" + locale.getCountry();
             }
             uc.setRequestProperty("Accept-Language", localestr);

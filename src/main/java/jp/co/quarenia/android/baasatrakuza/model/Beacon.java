@@ -140,7 +140,7 @@ public class Beacon extends AttributesModel {
         this.beacon_type_cd = beaconTypeCd;
     }
 
-    public int getMajor() {
+    public Integer getMajor() {
         return major;
     }
 
@@ -148,7 +148,7 @@ public class Beacon extends AttributesModel {
         this.major = major;
     }
 
-    public int getMinor() {
+    public Integer getMinor() {
         return minor;
     }
 

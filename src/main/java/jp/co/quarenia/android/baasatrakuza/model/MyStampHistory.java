@@ -91,9 +91,10 @@ public class MyStampHistory extends AttributesModel {
             returnModel.stamp_rally_name = removeKeyFromJSON(jsonObject, "stamp_rally_cd_name");
             returnModel.stamp_rally_spot_cd = removeKeyFromJSON(jsonObject, "stamp_rally_spot_cd");
             returnModel.stamp_rally_spot_name = removeKeyFromJSON(jsonObject, "stamp_rally_spot_cd_name");
-            // No setAttributesByJSON call follows, so keys outside the fixed list are not kept on
-            // this model.
             returnModel.contact_date = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "contact_date"));
+            // Keys outside the fixed list are kept as attributes.
+            returnModel.setAttributesByJSON(jsonObject);
+            returnModel.removeUnnecessaryItemsFromAttributes();
         } catch (JSONException jE) {
             throw new RKZResponseStatus("5011", jE.getMessage());
         }

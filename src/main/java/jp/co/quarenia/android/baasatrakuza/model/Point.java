@@ -30,14 +30,14 @@ public class Point extends BaseData {
 			}
 			JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
 			// A missing or non-numeric point makes parseInt throw NumberFormatException, which the
-			// JSONException handler below does not turn into a 5011 status.
+			// handler below turns into a 5011 status like a JSONException.
 			returnModel.setPoint(Integer.parseInt(secondJSONObject.optString("point")));
 			returnModel.setUserId(secondJSONObject.optString("user_id"));
 
 			List<BaseData> returnList = new ArrayList<BaseData>();
 			returnList.add(returnModel);
 			return returnList;
-		} catch (JSONException jE) {
+		} catch (JSONException | NumberFormatException jE) {
 			throw new RKZResponseStatus("5011", jE.getMessage());
 		}
 	}

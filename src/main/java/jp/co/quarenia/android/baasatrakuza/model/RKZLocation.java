@@ -27,9 +27,9 @@ public class RKZLocation {
 		// not into the receiver.
 		RKZLocation returnModel = new RKZLocation();
 
-		latitude = null;
-		longitude = null;
-		range = null;
+		returnModel.latitude = null;
+		returnModel.longitude = null;
+		returnModel.range = null;
 
 		try {
 			JSONObject jSONObject = new JSONObject(str);

@@ -221,9 +221,8 @@ public class Spot extends AttributesModel {
 	 * ビーコンが反応する範囲を取得します。
 	 * @return ビーコンが反応する範囲 iPhone
 	 */
-	public int getBeaconRangeForIphone() {
-		// Unboxes the stored Integer, so it throws NullPointerException when no iPhone range was
-		// parsed from the response.
+	public Integer getBeaconRangeForIphone() {
+		// Null when no iPhone range was parsed from the response.
 		return beacon_range_for_iphone;
 	}
 
@@ -240,8 +239,8 @@ public class Spot extends AttributesModel {
 	 * ビーコンが反応する範囲を取得します。
 	 * @return ビーコンが反応する範囲 Android
 	 */
-	public int getBeaconRangeForAndroid() {
-		// Same unboxing as the iPhone getter: a null Android range throws NullPointerException.
+	public Integer getBeaconRangeForAndroid() {
+		// Null when no Android range was parsed from the response, as for the iPhone getter.
 		return beacon_range_for_android;
 	}
 
@@ -259,7 +258,7 @@ public class Spot extends AttributesModel {
 	 */
 	public void setBeaconRangeForIphone(Integer beaconRange) {
 		// This Integer overload accepts null, unlike the int overload above. A null stored here
-		// makes getBeaconRangeForIphone throw later.
+		// makes getBeaconRangeForIphone return null.
 		this.beacon_range_for_iphone = beaconRange;
 	}
 	/**
@@ -267,7 +266,7 @@ public class Spot extends AttributesModel {
 	 * @param beaconRange ビーコンが反応する範囲 Android
 	 */
 	public void setBeaconRangeForAndroid(Integer beaconRange) {
-		// Accepts null as well, and a null stored here makes getBeaconRangeForAndroid throw later.
+		// Accepts null as well, and a null stored here makes getBeaconRangeForAndroid return null.
 		this.beacon_range_for_android = beaconRange;
 	}
 	/**

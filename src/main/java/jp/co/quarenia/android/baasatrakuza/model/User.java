@@ -128,7 +128,7 @@ public class User extends AttributesModel {
 
 			JSONObject jSONObject = new JSONObject(response);
 
-			JSONObject secondJSONObject = jSONObject.optJSONObject("contents");
+			JSONObject secondJSONObject = jSONObject.getJSONObject("contents");
 			JSONObject thirdJSONObject = secondJSONObject.optJSONObject("user_info");
 
 			// Falls back to the array form when user_info is not an object. A missing user_info

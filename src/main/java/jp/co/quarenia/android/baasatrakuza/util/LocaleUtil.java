@@ -13,7 +13,7 @@ public class LocaleUtil {
 	 */
 	public static String getUser(Locale locale) {
 		String localestr = locale.getLanguage();
-		if (locale.getLanguage().equals("zh")) {
+		if (locale.getLanguage().equals("zh") && !StringUtil.isEmpty(locale.getCountry())) {
 			localestr = locale.getLanguage() + "-" + locale.getCountry();
 		}
 
@@ -29,7 +29,7 @@ public class LocaleUtil {
 			targetLocale = locale;
 		}
 		String localeStr = targetLocale.getLanguage();
-		if (targetLocale.getLanguage().equals("zh")) {
+		if (targetLocale.getLanguage().equals("zh") && !StringUtil.isEmpty(targetLocale.getCountry())) {
 			localeStr = targetLocale.getLanguage() + "-" + targetLocale.getCountry();
 		}
 		return localeStr;

@@ -145,9 +145,10 @@ public class RKZClientUserTest extends BackendTestCase {
 
 	@Test
 	public void getMyStampHistoryReadsTheStamps() throws Exception {
-		MyStampHistory stamp = (MyStampHistory) fetch("{\"data\":{\"contact_list\":[{\"stamp_rally_cd\":\"sr1\",\"stamp_rally_spot_cd\":\"sp1\"}]}}",
+		MyStampHistory stamp = (MyStampHistory) fetch("{\"data\":{\"contact_list\":[{\"stamp_rally_cd\":\"sr1\",\"stamp_rally_spot_cd\":\"sp1\",\"memo\":\"m1\"}]}}",
 				l -> client.getMyStampHistory(context, "tok1", l)).get(0);
 		assertEquals("sp1", stamp.getStampRallySpotCd());
+		assertEquals("m1", stamp.getAttributesValue("memo"));
 		sentForUser("get_my_stamp_history");
 	}
 
@@ -162,9 +163,11 @@ public class RKZClientUserTest extends BackendTestCase {
 
 	@Test
 	public void getBeaconListReadsTheBeacons() throws Exception {
-		Beacon beacon = (Beacon) fetch("{\"data\":[{\"code\":\"b1\",\"major\":\"1\",\"minor\":\"2\"}]}",
-				l -> client.getBeaconList(context, null, null, l)).get(0);
-		assertEquals(2, beacon.getMinor());
+		List<BaseData> beacons = fetch("{\"data\":[{\"code\":\"b1\",\"major\":\"1\",\"minor\":\"2\"},{\"code\":\"b2\"}]}",
+				l -> client.getBeaconList(context, null, null, l));
+		assertEquals(Integer.valueOf(2), ((Beacon) beacons.get(0)).getMinor());
+		assertNull(((Beacon) beacons.get(1)).getMajor());
+		assertNull(((Beacon) beacons.get(1)).getMinor());
 		assertEquals("beacon", sent().field("contents[object_id]"));
 	}
 
@@ -174,6 +177,8 @@ public class RKZClientUserTest extends BackendTestCase {
 				l -> client.getSpotList(context, null, null, l)).get(0);
 		assertEquals("139.76", spot.getLongitude());
 		assertEquals(2, spot.getBeacon().size());
+		assertNull(spot.getBeaconRangeForIphone());
+		assertNull(spot.getBeaconRangeForAndroid());
 		assertEquals("spot", sent().field("contents[object_id]"));
 	}
 
@@ -223,6 +228,16 @@ public class RKZClientUserTest extends BackendTestCase {
 		assertTrue(fetch(null, l -> client.getNewsList(context, "tok1", l)).isEmpty());
 		assertTrue(fetch(null, l -> client.getPoint(context, "tok1", l)).isEmpty());
 		assertTrue(fetch("{\"user_info\":[]}", l -> client.registUser(context, new User(), l)).isEmpty());
+
+		answer("1001", "{\"user_id\":\"u1\"}");
+		Result<List<BaseData>> point = new Result<>();
+		client.getPoint(context, "tok1", point::set);
+		assertEquals("5011", point.await().status.getStatusCode());
+
+		answer("1001", null);
+		Result<List<BaseData>> user = new Result<>();
+		client.registUser(context, new User(), user::set);
+		assertEquals("5011", user.await().status.getStatusCode());
 	}
 
 	@Test
