@@ -4,7 +4,7 @@ class Define {
 	static final String FLG_ON = "1";
 	static final String FLG_OFF = "0";
 	/**
-	 * The WebView user agent strings repeat this version literally; keep them matching.
+	 * The SDK version sent in the request and WebView user agents.
 	 */
 	static final String BAAS_VERSION = "2.1.0";
 }

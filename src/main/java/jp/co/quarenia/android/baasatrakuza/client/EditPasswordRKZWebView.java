@@ -37,9 +37,9 @@ class EditPasswordRKZWebView extends WebView {
 			webViewClient = new RKZWebViewClient(null);
 		}
 		if (webViewClient.getOnRKZWebViewSchemeListener() != null) {
-			data.append("&web_view_redirect="+1);
+			data.append("&web_view_redirect="+Define.FLG_ON);
 		} else {
-			data.append("&web_view_redirect="+0);
+			data.append("&web_view_redirect="+Define.FLG_OFF);
 		}
 		setWebViewClient(webViewClient);
 		// URL設定
@@ -56,7 +56,7 @@ class EditPasswordRKZWebView extends WebView {
 		Log.d("BaaSAtRakuza", defUserAgent);
 		// Appends the SDK tag and the user string for the stored locale to the device default
 		// agent.
-		getSettings().setUserAgentString(defUserAgent+" BaaS@rakuzaSDK/2.1.0 ("+ LocaleUtil.getUser(locale) +")");
+		getSettings().setUserAgentString(defUserAgent+" BaaS@rakuzaSDK/"+Define.BAAS_VERSION+" ("+ LocaleUtil.getUser(locale) +")");
 
 		// ネットワーク通信開始
 		postUrl(url, data.toString().getBytes());

@@ -37,9 +37,9 @@ class EditUserRKZWebView extends WebView {
 			webViewClient = new RKZWebViewClient(null);
 		}
 		if (webViewClient.getOnRKZWebViewSchemeListener() != null) {
-			data.append("&web_view_redirect="+1);
+			data.append("&web_view_redirect="+Define.FLG_ON);
 		} else {
-			data.append("&web_view_redirect="+0);
+			data.append("&web_view_redirect="+Define.FLG_OFF);
 		}
 		setWebViewClient(webViewClient);
 
@@ -54,7 +54,7 @@ class EditUserRKZWebView extends WebView {
 		Preference pref = Preference.getInstance();
 		Locale locale = pref.getLocale(context);
 		Log.d("BaaSAtRakuza", defUserAgent);
-		getSettings().setUserAgentString(defUserAgent+" BaaS@rakuzaSDK/2.1.0 ("+ LocaleUtil.getUser(locale) +")");
+		getSettings().setUserAgentString(defUserAgent+" BaaS@rakuzaSDK/"+Define.BAAS_VERSION+" ("+ LocaleUtil.getUser(locale) +")");
 
 		// ネットワーク通信開始
 		postUrl(url, data.toString().getBytes());

@@ -40,9 +40,9 @@ class EventEntryRKZWebView extends WebView {
 			webViewClient = new RKZWebViewClient(null);
 		}
 		if (webViewClient.getOnRKZWebViewSchemeListener() != null) {
-			data.append("&web_view_redirect="+1);
+			data.append("&web_view_redirect="+Define.FLG_ON);
 		} else {
-			data.append("&web_view_redirect="+0);
+			data.append("&web_view_redirect="+Define.FLG_OFF);
 		}
 		setWebViewClient(webViewClient);
 		
@@ -54,7 +54,7 @@ class EventEntryRKZWebView extends WebView {
 		String defUserAgent = getSettings().getUserAgentString();
 		Preference pref = Preference.getInstance();
 		Locale locale = pref.getLocale(context);
-		getSettings().setUserAgentString(defUserAgent+" BaaS@rakuzaSDK/2.1.0 ("+ LocaleUtil.getUser(locale) +")");
+		getSettings().setUserAgentString(defUserAgent+" BaaS@rakuzaSDK/"+Define.BAAS_VERSION+" ("+ LocaleUtil.getUser(locale) +")");
 
 		// ネットワーク通信開始
 		postUrl(url, data.toString().getBytes());

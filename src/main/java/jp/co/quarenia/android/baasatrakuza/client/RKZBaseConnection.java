@@ -345,7 +345,7 @@ abstract class RKZBaseConnection extends Thread {
         // app_name resource or package version leaves its slot empty, giving " /" in the middle.
         StringBuilder userAgent = new StringBuilder();
         userAgent.append("BaaS@rakuzaSDK/");
-        userAgent.append("2.1.0");
+        userAgent.append(Define.BAAS_VERSION);
         userAgent.append(" ");
         userAgent.append("(");
         userAgent.append(localeSring);

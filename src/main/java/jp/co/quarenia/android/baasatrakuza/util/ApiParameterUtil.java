@@ -112,7 +112,7 @@ public class ApiParameterUtil {
 						returnMap.put("contents[order_condition]["+condition.getSortColumn()+"][sort_type]", condition.getSortType());
 					} else {
 						// A missing sort type defaults to "0001".
-						returnMap.put("contents[order_condition]["+condition.getSortColumn()+"][sort_type]", "0001");
+						returnMap.put("contents[order_condition]["+condition.getSortColumn()+"][sort_type]", RKZSortCondition.ASC);
 					}
 				}
 			}
