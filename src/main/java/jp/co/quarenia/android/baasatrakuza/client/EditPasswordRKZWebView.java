@@ -51,8 +51,7 @@ class EditPasswordRKZWebView extends WebView {
 		getSettings().setJavaScriptEnabled(true);
 
 		String defUserAgent = getSettings().getUserAgentString();
-		Preference pref = Preference.getInstance();
-		Locale locale = pref.getLocale(context);
+		Locale locale = preference.getLocale(context);
 		Log.d("BaaSAtRakuza", defUserAgent);
 		// Appends the SDK tag and the user string for the stored locale to the device default
 		// agent.

@@ -51,8 +51,7 @@ class EditUserRKZWebView extends WebView {
 		getSettings().setJavaScriptEnabled(true);
 
 		String defUserAgent = getSettings().getUserAgentString();
-		Preference pref = Preference.getInstance();
-		Locale locale = pref.getLocale(context);
+		Locale locale = preference.getLocale(context);
 		Log.d("BaaSAtRakuza", defUserAgent);
 		getSettings().setUserAgentString(defUserAgent+" BaaS@rakuzaSDK/"+Define.BAAS_VERSION+" ("+ LocaleUtil.getUser(locale) +")");
 

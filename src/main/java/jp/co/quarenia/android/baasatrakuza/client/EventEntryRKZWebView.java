@@ -46,17 +46,13 @@ class EventEntryRKZWebView extends WebView {
 		}
 		setWebViewClient(webViewClient);
 		
-		// URL設定
-		String url = (eventUrl);
-
 		getSettings().setJavaScriptEnabled(true);
 
 		String defUserAgent = getSettings().getUserAgentString();
-		Preference pref = Preference.getInstance();
-		Locale locale = pref.getLocale(context);
+		Locale locale = preference.getLocale(context);
 		getSettings().setUserAgentString(defUserAgent+" BaaS@rakuzaSDK/"+Define.BAAS_VERSION+" ("+ LocaleUtil.getUser(locale) +")");
 
 		// ネットワーク通信開始
-		postUrl(url, data.toString().getBytes());
+		postUrl(eventUrl, data.toString().getBytes());
 	}
 }

@@ -78,7 +78,7 @@ abstract class AttributesModel extends BaseData {
                         RKZUploadFile uploadFile = new RKZUploadFile(file, fileName, mimeType);
                         newAttributes.put(key, uploadFile);
                     } else {
-                        newAttributes.put(key, convertToMap((JSONObject) value));
+                        newAttributes.put(key, convertToMap(jv));
                     }
                 } else {
                     // JSON null and the string "null" in any letter case (for example "Null") are

@@ -18,9 +18,7 @@ import org.json.JSONObject;
  */
 public class StampRally extends AttributesModel {
 
-	@SuppressWarnings("unused")
 	private static final String DEFAULT_ERROR_KEY = "5011";
-	@SuppressWarnings("unused")
 	private static final String DEFAULT_ERROR_MESSSAGE = "SDKエラー";
 
 	private String code;

@@ -9,13 +9,13 @@ public class PrimitiveUtil {
 	 * Null counts as false.
 	 */
 	public static boolean isTrue(Boolean value) {
-		return (value == null ? false : (boolean)value);
+		return (value == null ? false : value);
 	}
 	
 	/**
 	 * Null counts as 0.
 	 */
 	public static int getInt(Integer intValue) {
-		return (intValue == null ? 0 : (int)intValue);
+		return (intValue == null ? 0 : intValue);
 	}
 }
