@@ -337,10 +337,10 @@ abstract class RKZBaseConnection extends Thread {
     /**
      * ユーザエージェント取得
      *
-     * @param localeSring
+     * @param localeString
      * @return
      */
-    protected String getUserAgent(String localeSring) {
+    protected String getUserAgent(String localeString) {
         // Builds e.g. "BaaS@rakuzaSDK/2.1.0 (ja) Demo/1.0 (AndroidSDK/30,ModelX)". A missing
         // app_name resource or package version leaves its slot empty, giving " /" in the middle.
         StringBuilder userAgent = new StringBuilder();
@@ -348,7 +348,7 @@ abstract class RKZBaseConnection extends Thread {
         userAgent.append(Define.BAAS_VERSION);
         userAgent.append(" ");
         userAgent.append("(");
-        userAgent.append(localeSring);
+        userAgent.append(localeString);
         userAgent.append(")");
         String appName = "";
         int id = this.context.getResources().getIdentifier("app_name", "string", this.context.getPackageName());

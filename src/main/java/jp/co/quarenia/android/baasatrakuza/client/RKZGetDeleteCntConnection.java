@@ -49,8 +49,8 @@ public class RKZGetDeleteCntConnection extends RKZBaseConnection {
                         JSONObject secondJsonObject = jsonObject.optJSONObject("contents");
                         // optInt gives 0 when mst_delete_cnt is missing or not numeric, so 0 can
                         // also mean no count was returned.
-                        Integer updateCnt = secondJsonObject.optInt("mst_delete_cnt");
-                        listener.onGetDeleteCnt(updateCnt, status);
+                        Integer deleteCnt = secondJsonObject.optInt("mst_delete_cnt");
+                        listener.onGetDeleteCnt(deleteCnt, status);
                     } catch (JSONException jE) {
                         // Every failure path reports 0, so callers must check the status to tell a
                         // failure from a real zero.

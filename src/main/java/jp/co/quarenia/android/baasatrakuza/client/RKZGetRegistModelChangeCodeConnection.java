@@ -49,11 +49,11 @@ public class RKZGetRegistModelChangeCodeConnection extends RKZBaseConnection {
 
                        // optString gives "" when model_change_code or limit_date is missing, and
                        // on success both reach the listener that way.
-                       String modelChengeCode = secondJsonObject.optString("model_change_code");
+                       String modelChangeCode = secondJsonObject.optString("model_change_code");
 
-                       Calendar limitData = CalendarUtil.getCalendar(secondJsonObject.optString("limit_date"));
+                       Calendar limitDate = CalendarUtil.getCalendar(secondJsonObject.optString("limit_date"));
 
-                       listener.onRegistModelChangeCode(modelChengeCode, limitData, status);
+                       listener.onRegistModelChangeCode(modelChangeCode, limitDate, status);
                    } catch (JSONException jE)  {
                        // Malformed JSON gives null for both values and status 5011 with the parser
                        // message.

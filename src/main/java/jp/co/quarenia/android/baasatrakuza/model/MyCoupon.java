@@ -61,13 +61,13 @@ public class MyCoupon extends BaseData {
                 // No "data" is not an error: the caller gets an empty list, never null.
                 returnList = new ArrayList<>();
             } else {
-                JSONArray arrayJsonObject = contentsJsonObject.optJSONArray("data");
+                JSONArray dataJsonArray = contentsJsonObject.optJSONArray("data");
                 returnList = new ArrayList<>();
 
-                for (int i = 0; i < arrayJsonObject.length(); i++) {
+                for (int i = 0; i < dataJsonArray.length(); i++) {
                     // optString(i) turns each array element back into JSON text, which getInstance
                     // then parses again. List order follows the response.
-                    myCoupon = getInstance(arrayJsonObject.optString(i));
+                    myCoupon = getInstance(dataJsonArray.optString(i));
                     returnList.add(myCoupon);
                 }
             }
@@ -90,17 +90,17 @@ public class MyCoupon extends BaseData {
 		try {
 			MyCoupon returnModel = new MyCoupon();
 
-			JSONObject jSONObject = new JSONObject(json);
+			JSONObject jsonObject = new JSONObject(json);
 			// Server keys differ from field names: code comes from "contact_no" and coupon_cd from
 			// "article_cd". optString gives an empty string for a missing key.
-			returnModel.code = jSONObject.optString("contact_no");
-			returnModel.coupon_name = jSONObject.optString("article_cd_name");
-			returnModel.get_date = CalendarUtil.getCalendar(jSONObject.optString("get_date"));
-			returnModel.use_date = CalendarUtil.getCalendar(jSONObject.optString("use_date"));
-			returnModel.used_flg = StringUtil.parseBoolean(jSONObject.optString("used_flg"));
-			returnModel.user_id = jSONObject.optString("user_id");
-			returnModel.coupon_cd = jSONObject.optString("article_cd");
-			returnModel.quantity = StringUtil.parseInteger(jSONObject.optString("quantity"));
+			returnModel.code = jsonObject.optString("contact_no");
+			returnModel.coupon_name = jsonObject.optString("article_cd_name");
+			returnModel.get_date = CalendarUtil.getCalendar(jsonObject.optString("get_date"));
+			returnModel.use_date = CalendarUtil.getCalendar(jsonObject.optString("use_date"));
+			returnModel.used_flg = StringUtil.parseBoolean(jsonObject.optString("used_flg"));
+			returnModel.user_id = jsonObject.optString("user_id");
+			returnModel.coupon_cd = jsonObject.optString("article_cd");
+			returnModel.quantity = StringUtil.parseInteger(jsonObject.optString("quantity"));
 
 			return returnModel;
 

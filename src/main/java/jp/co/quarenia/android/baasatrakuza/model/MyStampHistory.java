@@ -55,13 +55,13 @@ public class MyStampHistory extends AttributesModel {
                 if (isNoData(thirdJSONObject, "contact_list")) {
                     returnList = new ArrayList<>();
                 } else {
-                    JSONArray jSONArray = thirdJSONObject.optJSONArray("contact_list");
+                    JSONArray jsonArray = thirdJSONObject.optJSONArray("contact_list");
 
                     returnList = new ArrayList<>();
-                    for (int i = 0; i < jSONArray.length(); i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         // Each element goes back to JSON text and is parsed again by getInstance,
                         // keeping response order.
-                        returnList.add(getInstance(jSONArray.optString(i)));
+                        returnList.add(getInstance(jsonArray.optString(i)));
                     }
                 }
             }

@@ -68,19 +68,19 @@ public class News extends AttributesModel {
         // element, becomes 5011 with the parser message.
         try {
             JSONObject rootJSONObject = new JSONObject(json);
-            JSONArray jSONArray;
+            JSONArray jsonArray;
             List<BaseData> returnList;
 
             if (isNoData(rootJSONObject, "contents")) {
                 returnList = new ArrayList<>();
             } else {
-                jSONArray = rootJSONObject.optJSONArray("contents");
+                jsonArray = rootJSONObject.optJSONArray("contents");
 
                 returnList = new ArrayList<>();
-                for (int i = 0; i < jSONArray.length(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     // optString(i) re-serializes each element as JSON text for getInstance. Order
                     // follows the response.
-                    returnList.add(getInstance(jSONArray.optString(i)));
+                    returnList.add(getInstance(jsonArray.optString(i)));
                 }
             }
 

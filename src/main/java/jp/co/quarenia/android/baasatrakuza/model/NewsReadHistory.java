@@ -54,13 +54,13 @@ public class NewsReadHistory extends AttributesModel {
             if (isNoData(contentsJsonObject, "data")) {
                 returnList = new ArrayList<>();
             } else {
-                JSONArray arrayJsonObject = contentsJsonObject.optJSONArray("data");
+                JSONArray dataJsonArray = contentsJsonObject.optJSONArray("data");
                 returnList = new ArrayList<>();
 
-                for (int i = 0; i < arrayJsonObject.length(); i++) {
+                for (int i = 0; i < dataJsonArray.length(); i++) {
                     // Each element is re-serialized to JSON text and parsed again. List order
                     // follows the response.
-                    newsReadHistory = getInstance(arrayJsonObject.optString(i));
+                    newsReadHistory = getInstance(dataJsonArray.optString(i));
                     returnList.add(newsReadHistory);
                 }
             }

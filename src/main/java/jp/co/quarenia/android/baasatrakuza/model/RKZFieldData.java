@@ -84,26 +84,26 @@ public class RKZFieldData extends AttributesModel {
 	private RKZFieldData getInstance(String str, String fieldName) throws JSONException {
 		try {
 			RKZFieldData returnModel = new RKZFieldData();
-			JSONObject jSONObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(str);
 
 			// The fixed fields are read through removeKeyFromJSON before the same object goes to
 			// setAttributesByJSON. Any new fixed field belongs above that call, and its key
 			// belongs in initFixationItems.
 			returnModel.field_name = fieldName;
-			returnModel.label_str = removeKeyFromJSON(jSONObject, "label_str");
-			returnModel.data_type_id = removeKeyFromJSON(jSONObject, "data_type_id");
-			returnModel.display_type = removeKeyFromJSON(jSONObject, "display_type");
-			returnModel.is_required_flg = StringUtil.parseBoolean(removeKeyFromJSON(jSONObject, "is_required_flg"));
-			returnModel.min_length = StringUtil.parseDouble(removeKeyFromJSON(jSONObject, "min_length"));
-			returnModel.max_length = StringUtil.parseDouble(removeKeyFromJSON(jSONObject, "max_length"));
+			returnModel.label_str = removeKeyFromJSON(jsonObject, "label_str");
+			returnModel.data_type_id = removeKeyFromJSON(jsonObject, "data_type_id");
+			returnModel.display_type = removeKeyFromJSON(jsonObject, "display_type");
+			returnModel.is_required_flg = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "is_required_flg"));
+			returnModel.min_length = StringUtil.parseDouble(removeKeyFromJSON(jsonObject, "min_length"));
+			returnModel.max_length = StringUtil.parseDouble(removeKeyFromJSON(jsonObject, "max_length"));
 			// read_only_flg stays raw text, unlike the other two flags, which are converted with
 			// parseBoolean.
-			returnModel.read_only_flg = removeKeyFromJSON(jSONObject, "read_only_flg");
-			returnModel.help_txt = removeKeyFromJSON(jSONObject, "help_txt");
-			returnModel.sort_no = StringUtil.parseInteger(removeKeyFromJSON(jSONObject, "sort_no"));
-			returnModel.not_visible_flg = StringUtil.parseBoolean(removeKeyFromJSON(jSONObject, "not_visible_flg"));
+			returnModel.read_only_flg = removeKeyFromJSON(jsonObject, "read_only_flg");
+			returnModel.help_txt = removeKeyFromJSON(jsonObject, "help_txt");
+			returnModel.sort_no = StringUtil.parseInteger(removeKeyFromJSON(jsonObject, "sort_no"));
+			returnModel.not_visible_flg = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "not_visible_flg"));
 
-			returnModel.setAttributesByJSON(jSONObject);
+			returnModel.setAttributesByJSON(jsonObject);
 			// Runs after setAttributesByJSON so that it works on the attributes just filled.
 			returnModel.removeUnnecessaryItemsFromAttributes();
 

@@ -32,13 +32,13 @@ public class RKZLocation {
 		returnModel.range = null;
 
 		try {
-			JSONObject jSONObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(str);
 
 			// isNull is true both for a missing key and for JSON null, and either case leaves that
 			// value null. Numeric JSON values are read as text and converted with parseDouble.
-			if(!jSONObject.isNull("latitude")){returnModel.latitude = StringUtil.parseDouble(jSONObject.getString("latitude"));}
-			if(!jSONObject.isNull("longitude")) {returnModel.longitude = StringUtil.parseDouble(jSONObject.getString("longitude"));}
-			if(!jSONObject.isNull("range")) { returnModel.range = StringUtil.parseDouble(jSONObject.getString("range"));}
+			if(!jsonObject.isNull("latitude")){returnModel.latitude = StringUtil.parseDouble(jsonObject.getString("latitude"));}
+			if(!jsonObject.isNull("longitude")) {returnModel.longitude = StringUtil.parseDouble(jsonObject.getString("longitude"));}
+			if(!jsonObject.isNull("range")) { returnModel.range = StringUtil.parseDouble(jsonObject.getString("range"));}
 
 			return returnModel;
 		}catch(JSONException jE) {

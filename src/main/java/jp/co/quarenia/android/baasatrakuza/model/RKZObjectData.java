@@ -77,28 +77,28 @@ public class RKZObjectData extends AttributesModel {
 		RKZObjectData returnModel = new RKZObjectData();
 
 		try {
-			JSONObject jSONObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(str);
 
 			// org.json remove returns null for an absent key, and String.valueOf turns that into
 			// the text "null". So these string fields are never null references. Removing the keys
 			// also keeps them out of the attributes filled below.
-			returnModel.object_id = String.valueOf(jSONObject.remove("object_id"));
-			returnModel.code = String.valueOf(jSONObject.remove("code"));
-			returnModel.name = String.valueOf(jSONObject.remove("name"));
-			returnModel.not_use_flg = StringUtil.parseBoolean(String.valueOf(jSONObject.remove("not_use_flg")));
-			returnModel.short_name = String.valueOf(jSONObject.remove("short_name"));
-			returnModel.sort_no = StringUtil.parseInteger(String.valueOf(jSONObject.remove("sort_no")));
-			returnModel.sys_insert_date = CalendarUtil.getCalendar(removeKeyFromJSON(jSONObject, "sys_insert_date"));
-			returnModel.sys_update_date = CalendarUtil.getCalendar(removeKeyFromJSON(jSONObject, "sys_update_date"));
+			returnModel.object_id = String.valueOf(jsonObject.remove("object_id"));
+			returnModel.code = String.valueOf(jsonObject.remove("code"));
+			returnModel.name = String.valueOf(jsonObject.remove("name"));
+			returnModel.not_use_flg = StringUtil.parseBoolean(String.valueOf(jsonObject.remove("not_use_flg")));
+			returnModel.short_name = String.valueOf(jsonObject.remove("short_name"));
+			returnModel.sort_no = StringUtil.parseInteger(String.valueOf(jsonObject.remove("sort_no")));
+			returnModel.sys_insert_date = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "sys_insert_date"));
+			returnModel.sys_update_date = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "sys_update_date"));
 
 			// If the element nests its extra values under attributes, only that object is used and
 			// the remaining top-level keys are ignored. Otherwise every key left after the
 			// removals above becomes an attribute.
-			if(jSONObject.has("attributes")){
-				returnModel.setAttributesByJSON(jSONObject.getJSONObject("attributes"));
+			if(jsonObject.has("attributes")){
+				returnModel.setAttributesByJSON(jsonObject.getJSONObject("attributes"));
 			}
 			else{
-				returnModel.setAttributesByJSON(jSONObject);
+				returnModel.setAttributesByJSON(jsonObject);
 			}
 			returnModel.removeUnnecessaryItemsFromAttributes();
 

@@ -81,28 +81,28 @@ public class Spot extends AttributesModel {
 	public Spot getInstance(String str) throws RKZResponseStatus{
 		Spot returnModel = new Spot();
 		try {
-			JSONObject jSONObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(str);
 
-			returnModel.code = removeKeyFromJSON(jSONObject, "code");
-			returnModel.name = removeKeyFromJSON(jSONObject, "name");
-			returnModel.short_name = removeKeyFromJSON(jSONObject, "short_name");
+			returnModel.code = removeKeyFromJSON(jsonObject, "code");
+			returnModel.name = removeKeyFromJSON(jsonObject, "name");
+			returnModel.short_name = removeKeyFromJSON(jsonObject, "short_name");
 			// beacon is always a fresh non-null list, which stays empty when the value is missing
 			// or empty. Comma splitting keeps surrounding spaces and drops trailing empty parts,
 			// so "b1,b2," gives ["b1", "b2"].
 			returnModel.beacon = new ArrayList<String>();
-			String beaconIdValue = removeKeyFromJSON(jSONObject, "beacon");
+			String beaconIdValue = removeKeyFromJSON(jsonObject, "beacon");
 			if(!StringUtil.isEmpty(beaconIdValue)){
 				String[] beaconIdArray = beaconIdValue.split(",");
 				for(String beaconId  : beaconIdArray){
 					returnModel.beacon.add(beaconId);
 				}
 			}
-			returnModel.beacon_range_for_iphone = StringUtil.parseInteger(removeKeyFromJSON(jSONObject, "beacon_range_for_iphone"));
-			returnModel.beacon_range_for_android = StringUtil.parseInteger(removeKeyFromJSON(jSONObject, "beacon_range_for_android"));
-			returnModel.not_use_flg = StringUtil.parseBoolean(removeKeyFromJSON(jSONObject, "not_use_flg"));
-			returnModel.sort_no = StringUtil.parseInteger(removeKeyFromJSON(jSONObject, "sort_no"));
+			returnModel.beacon_range_for_iphone = StringUtil.parseInteger(removeKeyFromJSON(jsonObject, "beacon_range_for_iphone"));
+			returnModel.beacon_range_for_android = StringUtil.parseInteger(removeKeyFromJSON(jsonObject, "beacon_range_for_android"));
+			returnModel.not_use_flg = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "not_use_flg"));
+			returnModel.sort_no = StringUtil.parseInteger(removeKeyFromJSON(jsonObject, "sort_no"));
 			// 緯度と経度は「∀」区切りの1項目で返される
-			String latLongValue = removeKeyFromJSON(jSONObject, "latitude_longitude");
+			String latLongValue = removeKeyFromJSON(jsonObject, "latitude_longitude");
 			if(!StringUtil.isEmpty(latLongValue)){
 				// For example, "35.68∀139.76" gives latitude "35.68" and longitude "139.76". With
 				// fewer than two parts both stay null, and parts after the second are ignored. The
@@ -113,12 +113,12 @@ public class Spot extends AttributesModel {
 					returnModel.longitude = latLongArray[1];
 				}
 			}
-			returnModel.pixel_position_x = removeKeyFromJSON(jSONObject, "pixel_position_x");
-			returnModel.pixel_position_y = removeKeyFromJSON(jSONObject, "pixel_position_y");
+			returnModel.pixel_position_x = removeKeyFromJSON(jsonObject, "pixel_position_x");
+			returnModel.pixel_position_y = removeKeyFromJSON(jsonObject, "pixel_position_y");
 
 			// Runs after every fixed key has been read through removeKeyFromJSON, so new fixed
 			// fields belong above this call. The cleanup that follows must come after it.
-			returnModel.setAttributesByJSON(jSONObject);
+			returnModel.setAttributesByJSON(jsonObject);
 			returnModel.removeUnnecessaryItemsFromAttributes();
 
 			return returnModel;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class StampRally extends AttributesModel {
 
 	private static final String DEFAULT_ERROR_KEY = "5011";
-	private static final String DEFAULT_ERROR_MESSSAGE = "SDKエラー";
+	private static final String DEFAULT_ERROR_MESSAGE = "SDKエラー";
 
 	private String code;
 	private String name;
@@ -50,7 +50,7 @@ public class StampRally extends AttributesModel {
 
 			JSONObject rootJSONObject = new JSONObject(response);
 			if (isNoData(rootJSONObject, "contents")) {
-				throw new RKZResponseStatus(DEFAULT_ERROR_KEY, DEFAULT_ERROR_MESSSAGE);
+				throw new RKZResponseStatus(DEFAULT_ERROR_KEY, DEFAULT_ERROR_MESSAGE);
 			}
 
 			JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
@@ -60,12 +60,12 @@ public class StampRally extends AttributesModel {
 				data = new ArrayList<BaseData>();
 			} else {
 
-				JSONArray jSONArray = secondJSONObject.optJSONArray("data");
+				JSONArray jsonArray = secondJSONObject.optJSONArray("data");
 				data = new ArrayList<BaseData>();
 				// Each element is passed on as its string form and parsed again in getInstance.
 				// The list keeps the array order.
-				for (int i = 0; i < jSONArray.length(); i++) {
-					data.add(getInstance(jSONArray.optString(i)));
+				for (int i = 0; i < jsonArray.length(); i++) {
+					data.add(getInstance(jsonArray.optString(i)));
 				}
 			}
 
@@ -87,32 +87,32 @@ public class StampRally extends AttributesModel {
 
 		try {
 
-			JSONObject jSONObject = new JSONObject(response);
+			JSONObject jsonObject = new JSONObject(response);
 
-			returnModel.code = removeKeyFromJSON(jSONObject, "code");
-			returnModel.name = removeKeyFromJSON(jSONObject, "name");
-			returnModel.short_name = removeKeyFromJSON(jSONObject, "short_name");
-			returnModel.complete_condition_cd = removeKeyFromJSON(jSONObject, "complete_condition_cd");
-			returnModel.complete_count_cd = removeKeyFromJSON(jSONObject, "complete_count_cd");
-			returnModel.not_use_flg = StringUtil.parseBoolean(removeKeyFromJSON(jSONObject, "not_use_flg"));
-			returnModel.stamp_rally_detail = removeKeyFromJSON(jSONObject, "stamp_rally_detail");
-			returnModel.stamp_rally_image = removeKeyFromJSON(jSONObject, "stamp_rally_image");
-			returnModel.stamp_rally_image_url = removeKeyFromJSON(jSONObject, "stamp_rally_image_url");
+			returnModel.code = removeKeyFromJSON(jsonObject, "code");
+			returnModel.name = removeKeyFromJSON(jsonObject, "name");
+			returnModel.short_name = removeKeyFromJSON(jsonObject, "short_name");
+			returnModel.complete_condition_cd = removeKeyFromJSON(jsonObject, "complete_condition_cd");
+			returnModel.complete_count_cd = removeKeyFromJSON(jsonObject, "complete_count_cd");
+			returnModel.not_use_flg = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "not_use_flg"));
+			returnModel.stamp_rally_detail = removeKeyFromJSON(jsonObject, "stamp_rally_detail");
+			returnModel.stamp_rally_image = removeKeyFromJSON(jsonObject, "stamp_rally_image");
+			returnModel.stamp_rally_image_url = removeKeyFromJSON(jsonObject, "stamp_rally_image_url");
 			// The *_name fields come from keys ending in "_cd_name". For example,
 			// complete_condition_name is read from "complete_condition_cd_name", so the field name
 			// alone does not give the key.
-			returnModel.complete_condition_name = removeKeyFromJSON(jSONObject, "complete_condition_cd_name");
-			returnModel.complete_count_name = removeKeyFromJSON(jSONObject, "complete_count_cd_name");
-			returnModel.stamp_expiration_date_name = removeKeyFromJSON(jSONObject, "stamp_expiration_date_cd_name");
+			returnModel.complete_condition_name = removeKeyFromJSON(jsonObject, "complete_condition_cd_name");
+			returnModel.complete_count_name = removeKeyFromJSON(jsonObject, "complete_count_cd_name");
+			returnModel.stamp_expiration_date_name = removeKeyFromJSON(jsonObject, "stamp_expiration_date_cd_name");
 
 			// Dates arrive as strings and go through CalendarUtil.getCalendar. sort_no likewise
 			// goes through StringUtil.parseInteger.
-			returnModel.stamp_rally_start_date = CalendarUtil.getCalendar(removeKeyFromJSON(jSONObject, "stamp_rally_start_date"));
-			returnModel.stamp_rally_end_date = CalendarUtil.getCalendar(removeKeyFromJSON(jSONObject, "stamp_rally_end_date"));
-			returnModel.stamp_expiration_date_cd = removeKeyFromJSON(jSONObject, "stamp_expiration_date_cd");
-			returnModel.sort_no = StringUtil.parseInteger(removeKeyFromJSON(jSONObject, "sort_no"));
+			returnModel.stamp_rally_start_date = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "stamp_rally_start_date"));
+			returnModel.stamp_rally_end_date = CalendarUtil.getCalendar(removeKeyFromJSON(jsonObject, "stamp_rally_end_date"));
+			returnModel.stamp_expiration_date_cd = removeKeyFromJSON(jsonObject, "stamp_expiration_date_cd");
+			returnModel.sort_no = StringUtil.parseInteger(removeKeyFromJSON(jsonObject, "sort_no"));
 
-			returnModel.setAttributesByJSON(jSONObject);
+			returnModel.setAttributesByJSON(jsonObject);
 			returnModel.removeUnnecessaryItemsFromAttributes();
 			return returnModel;
 

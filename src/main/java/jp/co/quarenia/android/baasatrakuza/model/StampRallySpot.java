@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class StampRallySpot extends AttributesModel {
 
 	private static final String DEFAULT_ERROR_KEY = "5011";
-	private static final String DEFAULT_ERROR_MESSSAGE = "SDKエラー";
+	private static final String DEFAULT_ERROR_MESSAGE = "SDKエラー";
 
 	private String code;
 	private String stamp_rally_cd;
@@ -39,7 +39,7 @@ public class StampRallySpot extends AttributesModel {
 			JSONObject rootJSONObject = new JSONObject(response);
 			if (isNoData(rootJSONObject, "contents")) {
 
-				throw new RKZResponseStatus(DEFAULT_ERROR_KEY, DEFAULT_ERROR_MESSSAGE);
+				throw new RKZResponseStatus(DEFAULT_ERROR_KEY, DEFAULT_ERROR_MESSAGE);
 			}
 
 			JSONObject secondJSONObject = rootJSONObject.optJSONObject("contents");
@@ -50,10 +50,10 @@ public class StampRallySpot extends AttributesModel {
 
 			} else {
 
-				JSONArray jSONArray = secondJSONObject.optJSONArray("stamp_rally_spots");
+				JSONArray jsonArray = secondJSONObject.optJSONArray("stamp_rally_spots");
 				data = new ArrayList<BaseData>();
-				for (int i = 0; i < jSONArray.length(); i++) {
-					data.add(getInstance(jSONArray.optString(i)));
+				for (int i = 0; i < jsonArray.length(); i++) {
+					data.add(getInstance(jsonArray.optString(i)));
 				}
 
 			}
@@ -71,31 +71,31 @@ public class StampRallySpot extends AttributesModel {
 
 		try {
 
-			JSONObject jSONObject = new JSONObject(response);
+			JSONObject jsonObject = new JSONObject(response);
 
-			returnModel.code = removeKeyFromJSON(jSONObject, "code");
-			returnModel.stamp_rally_cd = removeKeyFromJSON(jSONObject, "stamp_rally_cd");
+			returnModel.code = removeKeyFromJSON(jsonObject, "code");
+			returnModel.stamp_rally_cd = removeKeyFromJSON(jsonObject, "stamp_rally_cd");
 			// The field stamp_rally_name is filled from the key "stamp_rally_cd_name".
-			returnModel.stamp_rally_name = removeKeyFromJSON(jSONObject, "stamp_rally_cd_name");
-			returnModel.name = removeKeyFromJSON(jSONObject, "name");
-			returnModel.sort_no = StringUtil.parseInteger(removeKeyFromJSON(jSONObject, "sort_no"));
-			returnModel.not_use_flg = StringUtil.parseBoolean(removeKeyFromJSON(jSONObject, "not_use_flg"));
+			returnModel.stamp_rally_name = removeKeyFromJSON(jsonObject, "stamp_rally_cd_name");
+			returnModel.name = removeKeyFromJSON(jsonObject, "name");
+			returnModel.sort_no = StringUtil.parseInteger(removeKeyFromJSON(jsonObject, "sort_no"));
+			returnModel.not_use_flg = StringUtil.parseBoolean(removeKeyFromJSON(jsonObject, "not_use_flg"));
 
 			// "spot" is read with optJSONObject, not removeKeyFromJSON. It yields null when the
 			// key is absent or not an object, so spot then stays null instead of raising an error.
-			JSONObject spotJSNObject = jSONObject.optJSONObject("spot");
+			JSONObject spotJSONObject = jsonObject.optJSONObject("spot");
 
-			if (spotJSNObject != null) {
+			if (spotJSONObject != null) {
 
 				Spot spotInfo = new Spot();
 				// The nested object is handed over as text, the same way list elements reach
 				// getInstance. The instance returned by getInstance is the one stored, not the one
 				// created above.
-				spotInfo = spotInfo.getInstance(spotJSNObject.toString());
+				spotInfo = spotInfo.getInstance(spotJSONObject.toString());
 				returnModel.spot = spotInfo;
 			}
 
-			returnModel.setAttributesByJSON(jSONObject);
+			returnModel.setAttributesByJSON(jsonObject);
 			returnModel.removeUnnecessaryItemsFromAttributes();
 			return returnModel;
 

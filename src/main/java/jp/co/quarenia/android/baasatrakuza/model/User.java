@@ -126,9 +126,9 @@ public class User extends AttributesModel {
 
 		try {
 
-			JSONObject jSONObject = new JSONObject(response);
+			JSONObject jsonObject = new JSONObject(response);
 
-			JSONObject secondJSONObject = jSONObject.getJSONObject("contents");
+			JSONObject secondJSONObject = jsonObject.getJSONObject("contents");
 			JSONObject thirdJSONObject = secondJSONObject.optJSONObject("user_info");
 
 			// Falls back to the array form when user_info is not an object. A missing user_info

@@ -18,10 +18,10 @@ public class ApiParameterUtil {
 	 * "contents[search_condition][<column>]". A null list yields an empty map. Conditions that
 	 * share a column overwrite each other, and the last one wins.
 	 */
-	public static Map<String, String> getSearchConditionParams(List<RKZSearchCondition> rKZApiSearchCondition) throws RKZResponseStatus {
+	public static Map<String, String> getSearchConditionParams(List<RKZSearchCondition> searchConditions) throws RKZResponseStatus {
 		Map<String, String> returnMap = new HashMap<String, String>();
-		if (rKZApiSearchCondition != null) {
-			for (RKZSearchCondition condition: rKZApiSearchCondition) {
+		if (searchConditions != null) {
+			for (RKZSearchCondition condition: searchConditions) {
 				// Every element must have exactly the simple name RKZSearchCondition, so a
 				// subclass fails the whole call with code 9021 before any parameter is built.
 				if (!condition.getClass().getSimpleName().equals(RKZSearchCondition.class.getSimpleName())) {
@@ -31,7 +31,7 @@ public class ApiParameterUtil {
 					);
 				}
 			}
-			for (RKZSearchCondition condition: rKZApiSearchCondition) {
+			for (RKZSearchCondition condition: searchConditions) {
 				// A condition missing its column, values or type is skipped silently.
 				if (condition.getSearchColumn() == null ||
 					condition.getSearchValue() == null ||
@@ -93,10 +93,10 @@ public class ApiParameterUtil {
 	 * sort_no numbers only the conditions that have a column, starting at 1. For columns a, null,
 	 * b this gives a=1 and b=2.
 	 */
-	public static Map<String, String> getSortConditionParams(List<RKZSortCondition> rKZApiSortCondition) throws RKZResponseStatus {
+	public static Map<String, String> getSortConditionParams(List<RKZSortCondition> sortConditions) throws RKZResponseStatus {
 		Map<String, String> returnMap = new HashMap<String, String>();
-		if (rKZApiSortCondition != null) {
-			for (RKZSortCondition condition: rKZApiSortCondition) {
+		if (sortConditions != null) {
+			for (RKZSortCondition condition: sortConditions) {
 				if (!condition.getClass().getSimpleName().equals(RKZSortCondition.class.getSimpleName())) {
 					throw new RKZResponseStatus(
 							"9021",
@@ -105,7 +105,7 @@ public class ApiParameterUtil {
 				}
 			}
 			int sortNoIndex = 1;
-			for (RKZSortCondition condition: rKZApiSortCondition) {
+			for (RKZSortCondition condition: sortConditions) {
 				if (condition.getSortColumn() != null) {
 					returnMap.put("contents[order_condition]["+condition.getSortColumn()+"][sort_no]", sortNoIndex++ + "");
 					if (condition.getSortType() != null) {

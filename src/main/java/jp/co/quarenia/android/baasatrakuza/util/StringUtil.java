@@ -37,11 +37,11 @@ public class StringUtil {
 		return val;
 	}
 
-	public static Double parseDouble(String intValue) {
+	public static Double parseDouble(String doubleValue) {
 		Double val = null;
-		if (!isEmpty(intValue)) {
+		if (!isEmpty(doubleValue)) {
 			try {
-				val = Double.parseDouble(intValue);
+				val = Double.parseDouble(doubleValue);
 			} catch (NumberFormatException e) {
 			}
 		}
