@@ -108,8 +108,7 @@ abstract class RKZBaseConnection extends Thread {
                 }
                 url = new URL(sURL);
             }
-            HttpURLConnection uc;
-            uc = (HttpURLConnection) url.openConnection();
+            HttpURLConnection uc = (HttpURLConnection) url.openConnection();
             uc.setRequestMethod("POST");
             uc.setDoOutput(true);
             uc.setConnectTimeout(TIME_OUT_MILLIS);

@@ -45,7 +45,6 @@ public class MyCoupon extends BaseData {
         // JSONException, including one from a single element, becomes status 5011 with the parser
         // message.
         try {
-            MyCoupon myCoupon;
             JSONObject rootJsonObject = new JSONObject(json);
 
             // contentsデータチェック
@@ -67,8 +66,7 @@ public class MyCoupon extends BaseData {
                 for (int i = 0; i < dataJsonArray.length(); i++) {
                     // optString(i) turns each array element back into JSON text, which getInstance
                     // then parses again. List order follows the response.
-                    myCoupon = getInstance(dataJsonArray.optString(i));
-                    returnList.add(myCoupon);
+                    returnList.add(getInstance(dataJsonArray.optString(i)));
                 }
             }
             return returnList;

@@ -39,7 +39,6 @@ public class NewsReadHistory extends AttributesModel {
         // 5011 and a missing "data" an empty list. Any JSONException becomes 5011 with the parser
         // message.
         try {
-            NewsReadHistory newsReadHistory;
             JSONObject rootJsonObject = new JSONObject(json);
 
             if (isNoData(rootJsonObject, "contents")) {
@@ -60,8 +59,7 @@ public class NewsReadHistory extends AttributesModel {
                 for (int i = 0; i < dataJsonArray.length(); i++) {
                     // Each element is re-serialized to JSON text and parsed again. List order
                     // follows the response.
-                    newsReadHistory = getInstance(dataJsonArray.optString(i));
-                    returnList.add(newsReadHistory);
+                    returnList.add(getInstance(dataJsonArray.optString(i)));
                 }
             }
             return returnList;

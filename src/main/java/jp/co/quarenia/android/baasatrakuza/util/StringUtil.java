@@ -16,7 +16,7 @@ public class StringUtil {
 
 	public static Boolean parseBoolean(String text) {
 		// Only "1" is true; any other non-empty text, including "true", is false.
-		return (isEmpty(text) ? null : text.equals("1") ? true : false );
+		return (isEmpty(text) ? null : text.equals("1"));
 	}
 
 	public static String parseString(Boolean value) {
